@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK's interstitial load callback (an ad service, not rebuilt):
+// empty callbacks.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+}
