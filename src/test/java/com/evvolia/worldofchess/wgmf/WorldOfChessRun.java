@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -104,8 +105,10 @@ public class WorldOfChessRun
                 System.out.println( "  " + tags[i] + ": " + item.msg );
             mSeen[i] = items.size();
         }
+        List<String> started = new ArrayList<>();
         for( Intent itn; ( itn = shadowOf( act ).getNextStartedActivity() ) != null; )
-            System.out.println( "  started " + itn.getAction() + ( itn.getData() != null ? " " + itn.getData() : "" ) );
+            started.add( 0, "  started " + itn.getAction() + ( itn.getData() != null ? " " + itn.getData() : "" ) );
+        started.forEach( System.out::println );
         if( ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != mLastToast ) {
             mLastToast = ShadowToast.getLatestToast();
             System.out.println( "  toast: " + ShadowToast.getTextOfLatestToast() );
