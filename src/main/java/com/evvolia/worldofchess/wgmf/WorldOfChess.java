@@ -264,14 +264,16 @@ public class WorldOfChess extends Cocos2dxActivity
                             WorldOfChess.doneGooPlayMessage( mAct.mJniMsg );
                             break;
                         case MSG_FULLAD:
-                            // A null interstitial is ignored. A non-null one that is not ready
-                            // triggers a new load instead of a show.
+                            // Before ads are on, a null interstitial is ignored. Otherwise one
+                            // that is null or not ready triggers a new load instead of a show.
                             if( mAct.interstitial != null ) {
                                 if( mAct.mbInterAdReady )
                                     mAct.interstitial.show( mAct );
                                 else
                                     mAct.createFullAd();
                             }
+                            else if( mAct.bAdmobLoadOn )
+                                mAct.createFullAd();
                             break;
                         case MSG_BANNER_ON:
                             if( adView != null ) {
@@ -482,10 +484,11 @@ public class WorldOfChess extends Cocos2dxActivity
     protected void onDestroy()
     {
         // Ad views are destroyed and nulled before super.onDestroy, so handler messages that
-        // arrive later find null views.
-        if (adView != null)
+        // arrive later find null views. The static banner belongs to the instance that set mAct.
+        if (adView != null && mAct == this)
             adView.destroy();
-        adView = null;
+        if (mAct == this)
+            adView = null;
         if (adHalfView != null)
             adHalfView.destroy();
         adHalfView = null;
@@ -540,6 +543,11 @@ public class WorldOfChess extends Cocos2dxActivity
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                                             super.onAdFailedToShowFullScreenContent(adError);
+                                            // An ad that cannot be shown is dropped and the next
+                                            // one is loaded.
+                                            mbInterAdReady = false;
+                                            interstitial = null;
+                                            createFullAd();
                                         }
 
                                         @Override

@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +87,8 @@ public class WorldOfChessRun
                             arg.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result );
                     break;
                 case "resume": controller.pause().resume(); break;
+                case "noFill": InterstitialAd.noFill = Boolean.parseBoolean( arg ); break;
+                case "wait": shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMinutes( Long.parseLong( arg ) ) ); break;
                 default: throw new IllegalArgumentException( "unknown step: " + step );
             }
             report( act, step, returned );

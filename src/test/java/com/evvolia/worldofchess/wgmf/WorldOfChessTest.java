@@ -19,7 +19,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -279,6 +281,25 @@ public class WorldOfChessTest
         WorldOfChess.doFullAdView();
         idle();
         assertEquals( List.of( "show " + FULL, "load " + FULL ), logs( "Ads" ) );
+        // After a load that found no ad, the next request loads again.
+        InterstitialAd.noFill = true;
+        ShadowLog.clear();
+        WorldOfChess.doFullAdView();
+        idle();
+        InterstitialAd.noFill = false;
+        WorldOfChess.doFullAdView();
+        idle();
+        WorldOfChess.doFullAdView();
+        idle();
+        assertEquals( List.of( "show " + FULL, "load " + FULL, "load " + FULL, "show " + FULL, "load " + FULL ), logs( "Ads" ) );
+        // An ad that expired fails to show and is replaced by a new load.
+        shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMinutes( 61 ) );
+        ShadowLog.clear();
+        WorldOfChess.doFullAdView();
+        idle();
+        WorldOfChess.doFullAdView();
+        idle();
+        assertEquals( List.of( "show failed " + FULL, "load " + FULL, "show " + FULL, "load " + FULL ), logs( "Ads" ) );
     }
 
     @Test
