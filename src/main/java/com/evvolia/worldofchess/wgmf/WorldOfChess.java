@@ -247,7 +247,7 @@ public class WorldOfChess extends Cocos2dxActivity
                             mAct.startActivity( itn );
                             break;
                         case MSG_GOOLOGIN:   // Goo Login
-                            mAct.singIn();
+                            mAct.signIn();
                             break;
                         case MSG_LEADERBOARD:	// leader board
                             mAct.showLeaderboard();
@@ -357,13 +357,13 @@ public class WorldOfChess extends Cocos2dxActivity
         mAchievementsClient = null;
         mLeaderboardsClient = null;
         // Stays "" if telephony throws. That empty value is what moreManager receives.
-        String strNCoutry = "";
+        String strNCountry = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
-            strNCoutry = telephonyManager.getNetworkCountryIso();
+            strNCountry = telephonyManager.getNetworkCountryIso();
             // Native gets 1 only for network country "kr", otherwise 0. If the lookup throws, it
             // gets nothing.
-            if (strNCoutry.equals("kr")) {
+            if (strNCountry.equals("kr")) {
                 doneCountryCode(1);
             } else {
                 doneCountryCode(0);
@@ -394,7 +394,7 @@ public class WorldOfChess extends Cocos2dxActivity
         }
 
         mbGooLogin = false;
-        // The client is created even when onCreate skipped nothing else, so singIn, signOut and
+        // The client is created even when onCreate skipped nothing else, so signIn, signOut and
         // signInSilently only check it for null.
         mGoogleSignInClient = GoogleSignIn.getClient(this,
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
@@ -439,7 +439,7 @@ public class WorldOfChess extends Cocos2dxActivity
 
         moreManager = new MoreManager();
         // The empty country string from a failed lookup is passed through unchanged.
-        moreManager.init(this, "AOS_PACKAGE", "webp", 1, strNCoutry);
+        moreManager.init(this, "AOS_PACKAGE", "webp", 1, strNCountry);
 
         gdprManager = new GdprManager();
         gdprManager.init(this);
@@ -585,7 +585,7 @@ public class WorldOfChess extends Cocos2dxActivity
         return (GoogleSignIn.getLastSignedInAccount(this) != null) && mbGooLogin;
     }
 
-    public void singIn()
+    public void signIn()
     {
         if( mGoogleSignInClient != null )
             startActivityForResult( mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
