@@ -203,7 +203,7 @@ public class WorldOfChess extends Cocos2dxActivity
 
     private AdView adHalfView     = null;
     private String MY_AD_MIDDLE_UNIT_ID = "ca-app-pub-0000000000000000/0000000002";
-    private boolean mbInterMiddleAdReady = false;
+    private boolean mbMiddleAdReady = false;
 
     public int mDlgDH = 0;
 
@@ -298,7 +298,7 @@ public class WorldOfChess extends Cocos2dxActivity
                             // appears on a later MSG_MIDDLEAD_ON.
                             if( mAct.adHalfView != null ) {
                                 {
-                                    if( mAct.mbInterMiddleAdReady )
+                                    if( mAct.mbMiddleAdReady )
                                         mAct.adHalfView.setVisibility(View.VISIBLE);
                                     else {
                                         AdRequest adRequest = new AdRequest.Builder().build();
@@ -430,7 +430,7 @@ public class WorldOfChess extends Cocos2dxActivity
         mAct.adHalfView = null;
         mAct.interstitial = null;
         mbBannerAdReady = false;
-        mbInterMiddleAdReady = false;
+        mbMiddleAdReady = false;
         mbInterAdReady = false;
 
         bAdmobLoadOn = false;
@@ -1011,7 +1011,7 @@ public class WorldOfChess extends Cocos2dxActivity
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
-                            mbInterMiddleAdReady = true;
+                            mbMiddleAdReady = true;
                         }
 
                     });
