@@ -1073,10 +1073,9 @@ public class WorldOfChess extends Cocos2dxActivity
                                 consentProcessEnd = true;
                             });
 
-                }, loadAndShowError -> {
+                }, requestConsentError -> {
                     // Consent gathering failed.
-                    String logmms = String.format("%s: %s",loadAndShowError.getErrorCode(),loadAndShowError.getMessage());
-                    Log.w(TAG, logmms );
+                    Log.w(TAG, String.format("%s: %s", requestConsentError.getErrorCode(), requestConsentError.getMessage()));
                     // On update failure ads are not initialised here; only the cached-consent
                     // check below can start them.
                     consentProcessEnd = true;
