@@ -297,13 +297,11 @@ public class WorldOfChess extends Cocos2dxActivity
                             // this only requests a load. onAdLoaded just sets the flag, so the ad
                             // appears on a later MSG_MIDDLEAD_ON.
                             if( mAct.adHalfView != null ) {
-                                {
-                                    if( mAct.mbMiddleAdReady )
-                                        mAct.adHalfView.setVisibility(View.VISIBLE);
-                                    else {
-                                        AdRequest adRequest = new AdRequest.Builder().build();
-                                        mAct.adHalfView.loadAd(adRequest);
-                                    }
+                                if( mAct.mbMiddleAdReady )
+                                    mAct.adHalfView.setVisibility(View.VISIBLE);
+                                else {
+                                    AdRequest adRequest = new AdRequest.Builder().build();
+                                    mAct.adHalfView.loadAd(adRequest);
                                 }
                             }
                             break;
@@ -314,14 +312,12 @@ public class WorldOfChess extends Cocos2dxActivity
                             // The banner is restored when the middle ad closes. If the banner
                             // never loaded, it is requested again and made visible at once.
                             if( adView != null ) {
-                                {
-                                    if (mAct.mbBannerAdReady)
-                                        adView.setVisibility(View.VISIBLE);
-                                    else {
-                                        AdRequest adRequest = new AdRequest.Builder().build();
-                                        adView.loadAd(adRequest);
-                                        adView.setVisibility(View.VISIBLE);
-                                    }
+                                if (mAct.mbBannerAdReady)
+                                    adView.setVisibility(View.VISIBLE);
+                                else {
+                                    AdRequest adRequest = new AdRequest.Builder().build();
+                                    adView.loadAd(adRequest);
+                                    adView.setVisibility(View.VISIBLE);
                                 }
                             }
                             break;
