@@ -390,8 +390,8 @@ public class WorldOfChess extends Cocos2dxActivity
         }
 
         mbGooLogin = false;
-        // The client is created even when onCreate skipped nothing else, so signIn, signOut and
-        // signInSilently only check it for null.
+        // An instance that is not the task root returns before this and keeps no client, so signIn,
+        // signOut and signInSilently check it for null.
         mGoogleSignInClient = GoogleSignIn.getClient(this,
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
 
