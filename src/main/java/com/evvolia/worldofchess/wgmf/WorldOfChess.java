@@ -481,10 +481,11 @@ public class WorldOfChess extends Cocos2dxActivity
     {
         // Ad views are destroyed and nulled before super.onDestroy, so handler messages that
         // arrive later find null views. The static banner belongs to the instance that set mAct.
-        if (adView != null && mAct == this)
-            adView.destroy();
-        if (mAct == this)
+        if (mAct == this) {
+            if (adView != null)
+                adView.destroy();
             adView = null;
+        }
         if (adHalfView != null)
             adHalfView.destroy();
         adHalfView = null;
